@@ -5,7 +5,7 @@ import java.net.Socket;
 public class User
 {
 	public String usuario;
-	protected Socket socketCliente;
+	public Socket socketCliente;
 	
 	public User()
 	{
@@ -18,6 +18,17 @@ public class User
 	{
 		this.usuario = usuario;
 		this.socketCliente = socketCliente;
+	}
+
+	// Dos User son el mismo jugador si tienen el mismo nombre de usuario
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof User && ((User) obj).usuario.equals(usuario);
+	}
+
+	@Override
+	public int hashCode() {
+		return usuario.hashCode();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package servidor;
 
+import cliente.User;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;

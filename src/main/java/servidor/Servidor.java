@@ -1,5 +1,7 @@
 package servidor;
 
+import cliente.User;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
