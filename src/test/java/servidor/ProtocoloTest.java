@@ -14,7 +14,6 @@ import javax.swing.JFrame;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import cliente.User;
 import servidor.Prueba.Conexion;
 
 /** Los mensajes que atiende el servidor, a traves de su ventana y su hilo de escucha. */
@@ -33,7 +32,7 @@ class ProtocoloTest {
 		assertEquals("0", c.pedir("4-" + usuario + "-pw-PREGUNTA-RESPUESTA-F"));
 		assertEquals("4", c.pedir("3-" + usuario + "-pw"));
 		// el servidor lo suma a los conectados despues de responder
-		Prueba.esperar(() -> Servidor.usuariosOn.contains(new User(usuario, null)));
+		Prueba.esperar(() -> Prueba.conectado(usuario));
 		return c;
 	}
 
@@ -106,7 +105,7 @@ class ProtocoloTest {
 	void desconectarSacaAlJugadorYLaCuentaPuedeVolverAEntrar() throws Exception {
 		Conexion c = entrar("gabi");
 		c.enviar("10-gabi");
-		Prueba.esperar(() -> !Servidor.usuariosOn.contains(new User("gabi", null)));
+		Prueba.esperar(() -> !Prueba.conectado("gabi"));
 		assertFalse(Servidor.listaDisponibles.contains("gabi"));
 		assertEquals("4", new Conexion(puerto).pedir("3-gabi-pw"));
 	}

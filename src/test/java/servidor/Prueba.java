@@ -122,8 +122,15 @@ public class Prueba {
 		return puerto;
 	}
 
+	public static boolean conectado(String usuario) {
+		return Servidor.usuariosOn.contains(new cliente.User(usuario, null));
+	}
+
 	/** Un cliente del protocolo: writeUTF / readUTF. */
 	public static class Conexion {
+		// Abiertas hasta el final: si el recolector cerrara el socket de un jugador conectado,
+		// el servidor fallaria al escribirle a todos.
+		static final java.util.List<Conexion> ABIERTAS = new java.util.ArrayList<>();
 		Socket socket;
 		DataOutputStream salida;
 		DataInputStream entrada;
@@ -133,6 +140,7 @@ public class Prueba {
 			socket.setSoTimeout(10000);
 			salida = new DataOutputStream(socket.getOutputStream());
 			entrada = new DataInputStream(socket.getInputStream());
+			ABIERTAS.add(this);
 		}
 
 		public void enviar(String mensaje) throws IOException {
