@@ -236,6 +236,11 @@ public class Cliente extends JFrame {
 	}
 
 	private void cerrarCliente() {
+		try {
+			flujoSalida.writeUTF("10-" + user.usuario); // el servidor lo desconecta
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		System.exit(0);		
 	}
 

@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -160,9 +159,7 @@ public class Inicio extends JFrame {
 	} 
 
 	void abrirLogin() {
-		Login dialog = new Login(this);
-		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		dialog.setVisible(true);
+		new Cliente(); // abre el Login con el menu principal como llamador
 	}
 
 }

@@ -149,7 +149,12 @@ public class ModificarDatosUsuario extends JFrame
 							okButtonActionPerformed(evt);
 						}
 					});
-					
+					// HiloCliente llena las contraseñas con la respuesta del servidor
+					try {
+						Cliente.flujoSalida.writeUTF("84-" + Cliente.user.usuario);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 
 

@@ -122,14 +122,14 @@ public class UsuarioNuevo extends JFrame{
 		sexoLabel.setBounds(10, 164, 46, 14);
 		contentPane.add(sexoLabel);
 		
-		JRadioButton rdbtnMasculino = new JRadioButton("Masculino");
+		rdbtnMasculino = new JRadioButton("Masculino");
 		rdbtnMasculino.setBounds(73, 160, 93, 23);
 		rdbtnMasculino.addChangeListener(null);
 		this.add(rdbtnMasculino);
 		bg.add(rdbtnMasculino);
 		contentPane.add(rdbtnMasculino);
 		
-		JRadioButton rdbtnFemenino = new JRadioButton("Femenino");
+		rdbtnFemenino = new JRadioButton("Femenino");
 		rdbtnFemenino.setBounds(168, 160, 109, 23);
 		rdbtnFemenino.addChangeListener(null);
 		this.add(rdbtnFemenino);
@@ -176,7 +176,8 @@ public class UsuarioNuevo extends JFrame{
 			Cliente.flujoSalida.writeUTF("4-"+usuarioTextField.getText().replace("-", "_").toLowerCase()+"-"+
 					passPasswordField.getText().replace("-", "_").toLowerCase()+"-"+
 					preguntaTextField.getText().replace("-", "_").toUpperCase()+"-"+
-					respuestaTextField.getText().replace("-", "_").toUpperCase());
+					respuestaTextField.getText().replace("-", "_").toUpperCase()+"-"+
+					(rdbtnMasculino.isSelected() ? "M" : "F"));
 			String rtaSvr = Cliente.flujoEntrada.readUTF();
 			if(Integer.parseInt(rtaSvr)==1){
 				JOptionPane.showConfirmDialog(this, "Usuario ya registrado", this.getTitle(), JOptionPane.OK_CANCEL_OPTION);
