@@ -246,7 +246,7 @@ public class Juego extends JFrame {
 		contentPane.add(lineas);
 		
 		PanelImagen fondo = new PanelImagen(700, 700);
-		fondo.cad = "/imagenes/fondo_cemento_1500x1000.jpg";			
+		fondo.cad = "/Imagenes/fondo_cemento_1500x1000.jpg";			
 		contentPane.add(fondo);
 	}
 	
