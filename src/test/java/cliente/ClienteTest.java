@@ -12,8 +12,6 @@ import java.awt.Window;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.Permission;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -23,7 +21,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import servidor.ConnectionManager;
 import servidor.Prueba;
 import servidor.Prueba.Conexion;
 import servidor.Servidor;
@@ -140,12 +137,7 @@ class ClienteTest {
 			else
 				assertEquals("Usuario ya registrado", Prueba.dialogo());
 		}
-		ConnectionManager cm = new ConnectionManager();
-		PreparedStatement pstm = cm.getCon().prepareStatement("SELECT sexo FROM Jugador WHERE user = ?");
-		pstm.setString(1, "mateo");
-		ResultSet rs = pstm.executeQuery();
-		assertEquals("M", rs.getString(1));
-		cm.Desconectar();
+		assertEquals("M", Prueba.consulta("SELECT sexo FROM Jugador WHERE user = ?", "mateo"));
 	}
 
 	@Test

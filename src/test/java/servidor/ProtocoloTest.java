@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import javax.swing.JFrame;
 
@@ -36,22 +34,12 @@ class ProtocoloTest {
 		return c;
 	}
 
-	static String consulta(String sql, String usuario) throws SQLException {
-		ConnectionManager cm = new ConnectionManager();
-		java.sql.PreparedStatement pstm = cm.getCon().prepareStatement(sql);
-		pstm.setString(1, usuario);
-		ResultSet rs = pstm.executeQuery();
-		String valor = rs.next() ? rs.getString(1) : null;
-		cm.Desconectar();
-		return valor;
-	}
-
 	@Test
 	void registrarUnUsuarioNuevoYNoUnoTomado() throws Exception {
 		Conexion c = new Conexion(puerto);
 		assertEquals("0", c.pedir("4-ana-pw-PREGUNTA-RESPUESTA-M"));
 		Prueba.esperar(() -> Servidor.consolaSvrTextArea.getText().contains("El jugador \"ana\" ha sido registrado."));
-		assertEquals("M", consulta("SELECT sexo FROM Jugador WHERE user = ?", "ana"));
+		assertEquals("M", Prueba.consulta("SELECT sexo FROM Jugador WHERE user = ?", "ana"));
 		assertEquals("1", c.pedir("4-ana-otra-P-R-F"));
 	}
 
@@ -66,8 +54,8 @@ class ProtocoloTest {
 		assertEquals("5-beto", otro.esperar("5-"));
 		Prueba.esperar(() -> Servidor.listaDisponibles.contains("beto"));
 		assertTrue(Servidor.consolaSvrTextArea.getText().contains("El jugador \"beto\" se ha conectado."));
-		assertEquals("A", consulta("SELECT estado FROM Jugador WHERE user = ?", "beto"));
-		assertEquals("1", consulta("SELECT COUNT(*) FROM Logueo WHERE idJugador = "
+		assertEquals("A", Prueba.consulta("SELECT estado FROM Jugador WHERE user = ?", "beto"));
+		assertEquals("1", Prueba.consulta("SELECT COUNT(*) FROM Logueo WHERE idJugador = "
 				+ "(SELECT idJugador FROM Jugador WHERE user = ?)", "beto"));
 		assertEquals("3", new Conexion(puerto).pedir("3-beto-pw"));
 	}

@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -120,6 +122,17 @@ public class Prueba {
 		clic(s[0], "Iniciar Servidor");
 		esperar(() -> !buscar(s[0], AbstractButton.class, "Iniciar").isEnabled());
 		return puerto;
+	}
+
+	/** El primer valor que da la consulta, con el usuario como parametro. */
+	public static String consulta(String sql, String usuario) throws SQLException {
+		ConnectionManager cm = new ConnectionManager();
+		java.sql.PreparedStatement pstm = cm.getCon().prepareStatement(sql);
+		pstm.setString(1, usuario);
+		ResultSet rs = pstm.executeQuery();
+		String valor = rs.next() ? rs.getString(1) : null;
+		cm.Desconectar();
+		return valor;
 	}
 
 	public static boolean conectado(String usuario) {
