@@ -24,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** Lo que las pruebas comparten: ventanas, un servidor en marcha y un cliente del protocolo. */
 public class Prueba {
 
-	/** El componente de la clase dada cuyo texto empieza con el dado (o el de numero n si texto es null). */
+	/** El primer componente de la clase dada cuyo texto empieza con el dado (cualquiera si texto es null). */
 	public static <T extends Component> T buscar(Container c, Class<T> clase, String texto) {
 		for (Component hijo : c.getComponents()) {
 			if (clase.isInstance(hijo) && (texto == null || texto(hijo).startsWith(texto)))
@@ -113,15 +113,21 @@ public class Prueba {
 		base.deleteOnExit();
 		System.setProperty("zombierush.db", base.getPath());
 		int puerto = puertoLibre();
+		Servidor s = abrirServidor();
+		buscar(s, JTextComponent.class, "10000").setText(String.valueOf(puerto));
+		clic(s, "Iniciar Servidor");
+		esperar(() -> !buscar(s, AbstractButton.class, "Iniciar").isEnabled());
+		return puerto;
+	}
+
+	/** La ventana del servidor, a la vista y sin iniciar. */
+	public static Servidor abrirServidor() throws Exception {
 		Servidor[] s = new Servidor[1];
 		SwingUtilities.invokeAndWait(() -> {
 			s[0] = new Servidor();
 			s[0].setVisible(true);
 		});
-		buscar(s[0], JTextComponent.class, "10000").setText(String.valueOf(puerto));
-		clic(s[0], "Iniciar Servidor");
-		esperar(() -> !buscar(s[0], AbstractButton.class, "Iniciar").isEnabled());
-		return puerto;
+		return s[0];
 	}
 
 	/** El primer valor que da la consulta, con el usuario como parametro. */

@@ -9,7 +9,6 @@ import static servidor.Prueba.clic;
 import java.net.Socket;
 
 import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
@@ -18,17 +17,13 @@ class ServidorTest {
 
 	@Test
 	void iniciarRechazaUnPuertoFueraDeRangoYEscuchaEnUnoLibre() throws Exception {
-		Servidor[] s = new Servidor[1];
-		SwingUtilities.invokeAndWait(() -> {
-			s[0] = new Servidor();
-			s[0].setVisible(true);
-		});
-		JTextComponent puerto = buscar(s[0], JTextComponent.class, "10000");
-		AbstractButton iniciar = buscar(s[0], AbstractButton.class, "Iniciar Servidor");
-		AbstractButton crearPartida = buscar(s[0], AbstractButton.class, "Crear Partida");
+		Servidor s = Prueba.abrirServidor();
+		JTextComponent puerto = buscar(s, JTextComponent.class, "10000");
+		AbstractButton iniciar = buscar(s, AbstractButton.class, "Iniciar Servidor");
+		AbstractButton crearPartida = buscar(s, AbstractButton.class, "Crear Partida");
 
 		puerto.setText("80");
-		clic(s[0], "Iniciar Servidor");
+		clic(s, "Iniciar Servidor");
 		assertEquals("Socket fuera de rango", Prueba.dialogo());
 		assertEquals("10000", puerto.getText());
 		assertTrue(iniciar.isEnabled());
@@ -36,11 +31,11 @@ class ServidorTest {
 
 		int libre = Prueba.puertoLibre();
 		puerto.setText(String.valueOf(libre));
-		clic(s[0], "Iniciar Servidor");
+		clic(s, "Iniciar Servidor");
 		Prueba.esperar(() -> !iniciar.isEnabled());
 		assertTrue(crearPartida.isEnabled() && Servidor.consolaSvrTextArea.isEnabled()
 				&& Servidor.sinJugarList.isEnabled() && Servidor.jugandoList.isEnabled());
 		new Socket("localhost", libre).close();
-		s[0].dispose();
+		s.dispose();
 	}
 }
