@@ -36,7 +36,15 @@ public class HiloServidor extends Thread implements Runnable {
 		try {
 			DataOutputStream aux_stream;
 			while (true) {
-				String texto = dataInput.readUTF();
+				String texto;
+				try {
+					texto = dataInput.readUTF();
+				} catch (IOException e) {
+					// un jugador conectado se fue sin enviar "10-": se lo desconecta como en el caso 10
+					if (!Servidor.usuariosOn.contains(user))
+						throw e;
+					texto = "10-" + user.usuario;
+				}
 
 				// PARTIR EL STRING CON SEPARADOR "-"
 				String[] aux = texto.split("-");

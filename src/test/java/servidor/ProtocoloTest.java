@@ -99,6 +99,16 @@ class ProtocoloTest {
 	}
 
 	@Test
+	void quienSeVaSinDesconectarseQuedaFueraYLosQueEntranDespuesSonAtendidos() throws Exception {
+		entrar("olga").socket.close();
+		Prueba.esperar(() -> !Prueba.conectado("olga"));
+		assertEquals("4", new Conexion(puerto).pedir("3-olga-pw"));
+		Conexion pablo = entrar("pablo");
+		pablo.enviar("7-pablo");
+		assertEquals("79-pablo-0-0-0-0", pablo.esperar("79-pablo-"));
+	}
+
+	@Test
 	void retarReenviaLaJugadaYElJugadorPasaAJugandoYVuelve() throws Exception {
 		Conexion hugo = entrar("hugo");
 		Conexion ines = entrar("ines");

@@ -147,9 +147,6 @@ public class Prueba {
 
 	/** Un cliente del protocolo: writeUTF / readUTF. */
 	public static class Conexion {
-		// Abiertas hasta el final: si el recolector cerrara el socket de un jugador conectado,
-		// el servidor fallaria al escribirle a todos.
-		static final java.util.List<Conexion> ABIERTAS = new java.util.ArrayList<>();
 		Socket socket;
 		DataOutputStream salida;
 		DataInputStream entrada;
@@ -159,7 +156,6 @@ public class Prueba {
 			socket.setSoTimeout(10000);
 			salida = new DataOutputStream(socket.getOutputStream());
 			entrada = new DataInputStream(socket.getInputStream());
-			ABIERTAS.add(this);
 		}
 
 		public void enviar(String mensaje) throws IOException {
