@@ -39,8 +39,7 @@ public class Cliente extends JFrame {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				try {
-					Cliente frame = new Cliente();
-					frame.setVisible(true);
+					new Cliente(); // el Login muestra el menu al ingresar
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -77,7 +77,11 @@ class ClienteTest {
 	static Login conectar() throws Exception {
 		SwingUtilities.invokeAndWait(() -> new Inicio().setVisible(true));
 		clic(ventana(Inicio.class), "Ingresar");
-		Login login = ventana(Login.class);
+		return conectar(ventana(Login.class));
+	}
+
+	/** Conecta el Login al servidor: lo devuelve listo para usar. */
+	static Login conectar(Login login) throws Exception {
 		escribir(login, 2, "localhost");
 		escribir(login, 3, String.valueOf(puerto));
 		clic(login, "Conectar");
@@ -90,9 +94,13 @@ class ClienteTest {
 		assertEquals("0", new Conexion(puerto).pedir("4-" + usuario + "-pw-P-R-F"));
 	}
 
-	/** Entra con el usuario desde el Login: devuelve el menu. */
+	/** Entra con el usuario desde Inicio: devuelve el menu. */
 	static Cliente entrar(String usuario) throws Exception {
-		Login login = conectar();
+		return entrar(conectar(), usuario);
+	}
+
+	/** Entra con el usuario desde el Login: devuelve el menu. */
+	static Cliente entrar(Login login, String usuario) throws Exception {
 		escribir(login, 0, usuario);
 		escribir(login, 1, "pw");
 		clic(login, "Ingresar");
@@ -116,6 +124,15 @@ class ClienteTest {
 		esperar(() -> Cliente.PGtextField.getText().equals("1"));
 		assertEquals("1", Cliente.PJtextField.getText());
 		assertEquals("lucia", campo(menu, 4).getText());
+		salir(menu);
+	}
+
+	@Test
+	void elMenuIniciadoPorSuMainSeMuestraAlIngresarConElUsuario() throws Exception {
+		registrar("rita");
+		SwingUtilities.invokeAndWait(() -> Cliente.main(null));
+		Cliente menu = entrar(conectar(ventana(Login.class)), "rita");
+		esperar(() -> campo(menu, 4).getText().equals("rita"));
 		salir(menu);
 	}
 
