@@ -10,7 +10,7 @@ import java.sql.Statement;
  * propiedad "zombierush.db" (por defecto zombierush.db en la carpeta actual) y
  * sus tablas se crean la primera vez que se abre.
  */
-public class ConnectionManager {
+public class ConnectionManager implements AutoCloseable {
 
 	private static String baseCreada;
 	private Connection con;
@@ -37,5 +37,11 @@ public class ConnectionManager {
 			con.close();
 			con = null;
 		}
+	}
+
+	// try-with-resources la cierra tambien cuando una consulta falla
+	@Override
+	public void close() throws SQLException {
+		Desconectar();
 	}
 }

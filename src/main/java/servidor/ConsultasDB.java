@@ -9,8 +9,7 @@ import java.sql.SQLException;
 public class ConsultasDB {
 	
 	public static String listarUnJugadorDeterminado(String usuario) {
-		try {
-			ConnectionManager cm = new ConnectionManager();
+		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm.getCon().prepareStatement(
 					"SELECT * FROM Jugador WHERE user = ?");
 			pstm.setString(1, usuario);
@@ -32,8 +31,7 @@ public class ConsultasDB {
 	
 	public static void insertarJugador(String usuario, String contraseña, String pregunta,
 			String respuesta, String sexo) {
-		try {
-			ConnectionManager cm = new ConnectionManager();
+		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm
 					.getCon().prepareStatement(
 							"INSERT INTO Jugador(user, pass, pregunta, respuesta, sexo) VALUES(?, ?, ?, ?, ?)");
@@ -56,8 +54,7 @@ public class ConsultasDB {
 	 * @param usuario
 	 */
 	public static void registrarLogueo(String usuario) {
-		try {
-			ConnectionManager cm = new ConnectionManager();
+		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm.getCon().prepareStatement(
 					"INSERT INTO Logueo ( idJugador) VALUES ( (SELECT idJugador AS R FROM Jugador AS J WHERE J.user = ?))");
 			pstm.setString(1, usuario);
@@ -69,15 +66,15 @@ public class ConsultasDB {
 		}
 	}
 	
-	public static void registrarPartida(String jugador, String aux) {
-		try {
-			ConnectionManager cm = new ConnectionManager();
+	public static void registrarPartida(String jugador, String oponente, String aux) {
+		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm
 					.getCon()
 					.prepareStatement(
 							"INSERT INTO Historial ( idJugador,idOponente,resultado) VALUES ( (SELECT idJugador AS R FROM Jugador AS J WHERE J.user = ?),"
 									+ "(SELECT idJugador AS R2 FROM Jugador AS J2 WHERE J2.user = ?),?)");
 			pstm.setString(1, jugador);
+			pstm.setString(2, oponente);
 			pstm.setString(3, aux);
 			pstm.execute();
 			pstm.close();
@@ -88,8 +85,7 @@ public class ConsultasDB {
 	}
 	
 	public static boolean buscarJugador(String usuario) {
-		try {
-			ConnectionManager cm = new ConnectionManager();
+		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm.getCon().prepareStatement(
 					"SELECT user FROM Jugador WHERE user = ?");
 			pstm.setString(1, usuario);
@@ -110,8 +106,7 @@ public class ConsultasDB {
 	}
 	
 	public static void modificarDatosJugador(String usuario, String pass) {
-		try {
-			ConnectionManager cm = new ConnectionManager();
+		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm
 					.getCon()
 					.prepareStatement("UPDATE Jugador SET pass = ? WHERE user = ?");
@@ -129,10 +124,8 @@ public class ConsultasDB {
 	 * Devuelve "usuario-jugadas-ganadas-empatadas-perdidas"
 	 */
 	public static String mostrarEstadisticasDeUsuario(String usuario) {
-		ConnectionManager cm = new ConnectionManager();
-		cm = new ConnectionManager();
 		String cadena = usuario + "-";
-		try {
+		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm.getCon()
 					.prepareStatement("SELECT COUNT(*) AS J FROM historial as h where h.resultado <> 'C' AND h.idJugador = (SELECT idJugador AS R FROM Jugador AS J WHERE J.user = ?)");
 			pstm.setString(1, usuario);
@@ -167,10 +160,8 @@ public class ConsultasDB {
 	}
 	
 	public static String enviarDatosDeUsuario(String usuario) {
-		ConnectionManager cm = new ConnectionManager();
-		cm = new ConnectionManager();
 		String cadena = usuario + "-";
-		try {
+		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm.getCon()
 					.prepareStatement("SELECT * FROM Jugador AS J WHERE J.user = ?");
 			pstm.setString(1, usuario);
@@ -189,8 +180,7 @@ public class ConsultasDB {
 	}
 	
 	public static void modificarEstadoJugador(String user, String estado) {
-		try {
-			ConnectionManager cm = new ConnectionManager();
+		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm.getCon().prepareStatement(
 					"UPDATE JUGADOR SET estado = ? WHERE user = ?");
 			pstm.setString(1, estado);

@@ -41,8 +41,10 @@ public class HiloServidor extends Thread implements Runnable {
 					texto = dataInput.readUTF();
 				} catch (IOException e) {
 					// un jugador conectado se fue sin enviar "10-": se lo desconecta como en el caso 10
-					if (!Servidor.usuariosOn.contains(user))
+					if (!Servidor.usuariosOn.contains(user)) {
+						user.socketCliente.close(); // una conexion que no entro se cierra
 						throw e;
+					}
 					texto = "10-" + user.usuario;
 				}
 
@@ -76,17 +78,22 @@ public class HiloServidor extends Thread implements Runnable {
 								ConsultasDB.modificarEstadoJugador(user.usuario,
 										"A");
 
-								// manda las estadisticas
+								// manda las estadisticas (cada envio en su try: una
+								// conexion caida no corta el ingreso, su hilo la desconecta)
 								for (int i = 0; i < Servidor.usuariosOn.size(); i++) {
-									aux_stream = new DataOutputStream(
-											Servidor.usuariosOn.get(i).socketCliente
-											.getOutputStream());
-									aux_stream
-									.writeUTF("79-"
-											+ user.usuario
-											+ "-"
-											+ ConsultasDB
-											.mostrarEstadisticasDeUsuario(user.usuario));
+									try {
+										aux_stream = new DataOutputStream(
+												Servidor.usuariosOn.get(i).socketCliente
+												.getOutputStream());
+										aux_stream
+										.writeUTF("79-"
+												+ user.usuario
+												+ "-"
+												+ ConsultasDB
+												.mostrarEstadisticasDeUsuario(user.usuario));
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
 								}
 
 								ConsultasDB.registrarLogueo(aux[1]);
@@ -95,10 +102,14 @@ public class HiloServidor extends Thread implements Runnable {
 
 								// los demas saben que se conecto
 								for (int i = 0; i < Servidor.usuariosOn.size(); i++) {
-									aux_stream = new DataOutputStream(
-											Servidor.usuariosOn.get(i).socketCliente
-											.getOutputStream());
-									aux_stream.writeUTF("5-" + aux[1]);
+									try {
+										aux_stream = new DataOutputStream(
+												Servidor.usuariosOn.get(i).socketCliente
+												.getOutputStream());
+										aux_stream.writeUTF("5-" + aux[1]);
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
 								}
 
 								// le envio la lista de los que estan disponibles
@@ -165,9 +176,9 @@ public class HiloServidor extends Thread implements Runnable {
 						dataOutput.writeUTF("1");
 					}
 					break;
-				case 6: // 6-USUARIO-NUEVA_CLAVE
-					ConsultasDB.modificarDatosJugador(aux[1], aux[2]);
-					mostrarEnConsolaDelServidor("El usuario " + aux[1]
+				case 6: // 6-USUARIO-NUEVA_CLAVE: cambia la clave del jugador conectado
+					ConsultasDB.modificarDatosJugador(user.usuario, aux[2]);
+					mostrarEnConsolaDelServidor("El usuario " + user.usuario
 							+ " ha modificado sus datos.");
 					break;
 				case 7: // 7: Estadisticas
@@ -183,12 +194,16 @@ public class HiloServidor extends Thread implements Runnable {
 						Servidor.jugandoList.setModel(Servidor.listaJugando);
 					}
 
-					// ajustar tabla "Usuarios"
-					int i = Servidor.usuariosOn.indexOf(new User(aux[1], null));
-					// "cerrar" (realmente liberar) sockets cliente
-					Servidor.usuariosOn.get(i).socketCliente.close();
-					// quitar usuario de la lista de conectados
-					Servidor.usuariosOn.remove(i);
+					// ajustar tabla "Usuarios", de a un jugador: dos que se van a la
+					// vez no se cruzan los indices
+					int i;
+					synchronized (Servidor.usuariosOn) {
+						i = Servidor.usuariosOn.indexOf(new User(aux[1], null));
+						// "cerrar" (realmente liberar) sockets cliente
+						Servidor.usuariosOn.get(i).socketCliente.close();
+						// quitar usuario de la lista de conectados
+						Servidor.usuariosOn.remove(i);
+					}
 					mostrarATodos("\"" + user.usuario + "\" se ha desconectado.");
 					stop();
 					break;
@@ -242,10 +257,14 @@ public class HiloServidor extends Thread implements Runnable {
 					// avisarle a todos los cambios
 					for (int i1 = 0; i1 < Servidor.usuariosOn.size(); i1++) {
 						if (!Servidor.usuariosOn.get(i1).equals(user.usuario)) {
-							aux_stream = new DataOutputStream(
-									Servidor.usuariosOn.get(i1).socketCliente
-									.getOutputStream());
-							aux_stream.writeUTF("18-" + user.usuario);
+							try {
+								aux_stream = new DataOutputStream(
+										Servidor.usuariosOn.get(i1).socketCliente
+										.getOutputStream());
+								aux_stream.writeUTF("18-" + user.usuario);
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 
@@ -257,9 +276,9 @@ public class HiloServidor extends Thread implements Runnable {
 					out_rival.writeUTF("21-" + aux[1] + "-" + aux[2] + "-"
 							+ aux[3]);
 					break;
-				case 22: // 22 = graba el resultado en el historial
+				case 22: // 22-OPONENTE-RESULTADO: graba el resultado en el historial
 					String msg = "";
-					ConsultasDB.registrarPartida(user.usuario, aux[2]);
+					ConsultasDB.registrarPartida(user.usuario, aux[1], aux[2]);
 					mostrarATodos(msg);
 					break;
 				case 77: // 77 = el servidor se desconecta
@@ -269,21 +288,20 @@ public class HiloServidor extends Thread implements Runnable {
 
 					// enviar msjs "77-" a cada cual
 					for (int i1 = 0; i1 < Servidor.usuariosOn.size(); i1++) {
-						aux_stream = new DataOutputStream(
-								Servidor.usuariosOn.get(i1).socketCliente
-								.getOutputStream());
-						aux_stream.writeUTF("77-");
+						try {
+							aux_stream = new DataOutputStream(
+									Servidor.usuariosOn.get(i1).socketCliente
+									.getOutputStream());
+							aux_stream.writeUTF("77-");
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 					break;
-				case 84: // 84 = envía a todos los datos del usuario
+				case 84: // 84 = envía al jugador conectado sus propios datos
 					String resultado = "84-";
-					resultado += ConsultasDB.enviarDatosDeUsuario(aux[1]) + "-";
-					for (int i1 = 0; i1 < Servidor.usuariosOn.size(); i1++) {
-						aux_stream = new DataOutputStream(
-								Servidor.usuariosOn.get(i1).socketCliente
-								.getOutputStream());
-						aux_stream.writeUTF(resultado);
-					}
+					resultado += ConsultasDB.enviarDatosDeUsuario(user.usuario) + "-";
+					dataOutput.writeUTF(resultado);
 					break;
 				case 91:// mensaje especial "91-retador-retado" manda al
 					// retado la solicitud de juego del retador
@@ -323,10 +341,14 @@ public class HiloServidor extends Thread implements Runnable {
 
 	public static void broadcastAUsuarios(String mensaje) throws IOException {
 		for (int i = 0; i < Servidor.usuariosOn.size(); i++) {
-			DataOutputStream aux_stream = new DataOutputStream(
-					Servidor.usuariosOn.get(i).socketCliente.getOutputStream());
+			try {
+				DataOutputStream aux_stream = new DataOutputStream(
+						Servidor.usuariosOn.get(i).socketCliente.getOutputStream());
 
-			aux_stream.writeUTF("1-" + mensaje);
+				aux_stream.writeUTF("1-" + mensaje);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

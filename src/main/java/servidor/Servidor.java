@@ -14,6 +14,7 @@ import java.awt.event.WindowEvent;
 import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import javax.swing.DefaultComboBoxModel;
@@ -213,9 +214,14 @@ public class Servidor extends JFrame {
 			servidorTextField.setForeground( Color.BLACK );
 			servidorTextField.setBounds( 125, 11, 122, 23 );
 			servidorTextField.setEnabled(false);
-			// If the host name lookup throws, the outer catch skips every component built below,
-			// including the port field and both buttons.
-			String nombreHost = InetAddress.getLocalHost().getHostName().toString();
+			// A host name that cannot be resolved shows "localhost", so the components built
+			// below, the port field and both buttons among them, are still there.
+			String nombreHost = "localhost";
+			try {
+				nombreHost = InetAddress.getLocalHost().getHostName().toString();
+			} catch (UnknownHostException e) {
+				e.printStackTrace();
+			}
 			servidorTextField.setText( nombreHost );
 			servidorTextField.setEditable( false );
 			contentPane.add( servidorTextField );
@@ -268,9 +274,13 @@ public class Servidor extends JFrame {
 	private void conectarButtonActionPerformed(ActionEvent evt) {
 		HiloServerEscucha hse =null;
 		ServerSocket serverSocket = null;
-		puerto = Integer.parseInt(puertoTextField.getText());
-		// Ports below 1024 are rejected along with anything above 65535. A rejected value is reset
-		// to the default 10000 and nothing is bound.
+		try {
+			puerto = Integer.parseInt(puertoTextField.getText());
+		} catch (NumberFormatException e) {
+			puerto = 0;
+		}
+		// A value that is not a number, ports below 1024 and anything above 65535 are rejected. A
+		// rejected value is reset to the default 10000 and nothing is bound.
 		if( puerto < 1024 || puerto > 65535 ) {
 			puertoTextField.setText( "10000" );
 			dialogo("Socket fuera de rango");

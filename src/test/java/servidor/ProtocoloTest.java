@@ -2,10 +2,12 @@ package servidor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.EOFException;
 
 import javax.swing.JFrame;
 
@@ -69,24 +71,30 @@ class ProtocoloTest {
 		c.enviar("22-ciro-G");
 		c.enviar("7-carla");
 		assertEquals("79-carla-1-1-0-0", c.esperar("79-carla-"));
+		assertEquals("ciro", Prueba.consulta("SELECT J.user FROM Historial AS H JOIN Jugador AS J ON J.idJugador = H.idOponente "
+				+ "WHERE H.idJugador = (SELECT idJugador FROM Jugador WHERE user = ?)", "carla"));
 	}
 
 	@Test
-	void cambiarLaClaveDejaEntrarConLaNuevaYNoConLaVieja() throws Exception {
-		Conexion c = new Conexion(puerto);
-		assertEquals("0", c.pedir("4-dani-vieja-P-R-M"));
-		c.enviar("6-dani-nueva");
-		assertEquals("2", c.pedir("3-dani-vieja"));
-		assertEquals("4", c.pedir("3-dani-nueva"));
+	void cambiarLaClaveCambiaSoloLaDelJugadorConectado() throws Exception {
+		Conexion dani = entrar("dani");
+		Conexion otro = new Conexion(puerto);
+		otro.enviar("6-dani-ajena");
+		assertEquals("2", otro.pedir("3-dani-ajena"));
+		dani.enviar("6-dani-nueva");
+		dani.enviar("7-dani");
+		dani.esperar("79-dani-");
+		assertEquals("nueva", Prueba.consulta("SELECT pass FROM Jugador WHERE user = ?", "dani"));
 	}
 
 	@Test
-	void datosPropiosLleganATodosLosConectados() throws Exception {
+	void losDatosLleganSoloAlJugadorQueLosPideYSonLosSuyos() throws Exception {
 		Conexion eva = entrar("eva");
 		Conexion fede = entrar("fede");
 		eva.enviar("84-eva");
 		assertTrue(eva.esperar("84-").startsWith("84-eva-pw-"));
-		assertTrue(fede.esperar("84-").startsWith("84-eva-pw-"));
+		fede.enviar("84-eva");
+		assertTrue(fede.esperar("84-").startsWith("84-fede-pw-"));
 	}
 
 	@Test
@@ -100,6 +108,9 @@ class ProtocoloTest {
 
 	@Test
 	void quienSeVaSinDesconectarseQuedaFueraYLosQueEntranDespuesSonAtendidos() throws Exception {
+		Conexion sinEntrar = new Conexion(puerto);
+		sinEntrar.socket.shutdownOutput();
+		assertThrows(EOFException.class, sinEntrar::recibir); // el servidor cierra su lado
 		entrar("olga").socket.close();
 		Prueba.esperar(() -> !Prueba.conectado("olga"));
 		assertEquals("4", new Conexion(puerto).pedir("3-olga-pw"));
