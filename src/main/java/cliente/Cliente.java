@@ -230,7 +230,7 @@ public class Cliente extends JFrame {
 
 	private void modificarJButtonActionPerformed1(ActionEvent evt) {
 		ModificarDatosUsuario un = new ModificarDatosUsuario(this);
-		un.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		un.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		un.setVisible(true);
 	}
 

@@ -43,6 +43,7 @@ public class HiloCliente extends Thread{
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return; // la conexion con el servidor se corto
 			}
 		}
 	 	

@@ -152,6 +152,12 @@ public class Login extends JFrame
 			{
 				public void actionPerformed(ActionEvent e) 
 				{
+					try {
+						if (Cliente.user.socketCliente != null)
+							Cliente.user.socketCliente.close(); // la conexion no se usa mas
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
 					volver();
 					dispose();	
 				}

@@ -35,7 +35,7 @@ public class ModificarDatosUsuario extends JFrame
 	public ModificarDatosUsuario(JFrame frame) 
 	{
 		setTitle("Modificar Datos");
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			setBounds(100, 100, 371, 323);
 				contentPane = new JPanel();
 				contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -185,7 +185,7 @@ public class ModificarDatosUsuario extends JFrame
 							repetirPasswordField.setText("");
 							return;
 						}
-					else if (passwordField.getText().equals("") && !repetirPasswordField.getText().equals("")) 
+					else if (passwordField.getText().equals("")) 
 							{
 								JOptionPane.showConfirmDialog(this, "Primero debes llenar el campo 'Contraseña'",this.getTitle(),JOptionPane.DEFAULT_OPTION);
 								passwordField.setText("");
@@ -206,6 +206,8 @@ public class ModificarDatosUsuario extends JFrame
 								return;
 							}
 					}
+					if (cambioUsu || cambioPass) // sin nada que cambiar no se envia nada
+					{
 					try 
 					{
 						String mandar = "6-" +Cliente.user.usuario+ "-"	+passwordField.getText().replace("-","_").toLowerCase(); 
@@ -215,6 +217,7 @@ public class ModificarDatosUsuario extends JFrame
 						{
 						 JOptionPane.showConfirmDialog(this, "Error al intentar modificar sus datos.", this.getTitle(),JOptionPane.DEFAULT_OPTION);
 						}
+					}
 					
 					this.setVisible(false);
 					

@@ -36,7 +36,7 @@ public class UsuarioNuevo extends JFrame{
 	public UsuarioNuevo(final JFrame frame) {
 		llamador = frame;
 		setTitle("Registrar Usuario");
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setBounds(100, 100, 317, 387);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -186,6 +186,8 @@ public class UsuarioNuevo extends JFrame{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showConfirmDialog(this, "Error al intentar registrarse.", this.getTitle(), JOptionPane.OK_CANCEL_OPTION);
+			return;
 		}
 		this.setVisible(false);
 		llamador.setVisible(true);

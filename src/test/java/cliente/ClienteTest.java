@@ -1,6 +1,7 @@
 package cliente;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static servidor.Prueba.buscar;
 import static servidor.Prueba.campo;
 import static servidor.Prueba.clic;
@@ -9,10 +10,13 @@ import static servidor.Prueba.esperar;
 import static servidor.Prueba.ventana;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.Permission;
 
+import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
@@ -51,8 +55,9 @@ class ClienteTest {
 	}
 
 	/**
-	 * Aprieta Salir. Antes, el hilo de lectura del menu pasa a un socket mudo: al cerrar el
-	 * servidor el suyo, el hilo quedaria leyendo en vano hasta el System.exit que aqui no ocurre.
+	 * Aprieta Salir. Antes, el hilo de lectura del menu pasa a un socket mudo: toma en cada vuelta
+	 * el socket de Cliente.user, y sin el System.exit que aqui no ocurre podria leer el del cliente
+	 * de la prueba siguiente antes de que el servidor cierre el suyo.
 	 */
 	static void salir(Cliente menu) throws Exception {
 		Socket mudo = new Socket("localhost", mudos.getLocalPort());
@@ -136,12 +141,19 @@ class ClienteTest {
 		salir(menu);
 	}
 
+	/** Cierra la ventana como lo hace su boton de cierre. */
+	static void cerrar(Window w) {
+		SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		esperar(() -> !w.isDisplayable());
+	}
+
 	@Test
-	void registrarEnviaElSexoYVuelveAlLoginOAvisaSiElUsuarioEstaTomado() throws Exception {
+	void registrarEnviaElSexoYVuelveAlLoginOAvisaSiElUsuarioEstaTomadoOSeCortaLaConexion() throws Exception {
 		Login login = conectar();
+		UsuarioNuevo registro = null;
 		for (int vez = 1; vez <= 2; vez++) {
 			clic(login, "Registrarse");
-			UsuarioNuevo registro = ventana(UsuarioNuevo.class);
+			registro = ventana(UsuarioNuevo.class);
 			escribir(registro, 0, "mateo");
 			escribir(registro, 1, "clave");
 			escribir(registro, 2, "clave");
@@ -149,12 +161,52 @@ class ClienteTest {
 			escribir(registro, 4, "respuesta");
 			SwingUtilities.invokeAndWait(buscar(registro, JRadioButton.class, "Masculino")::doClick);
 			clic(registro, "Registrar");
-			if (vez == 1)
-				esperar(() -> !registro.isVisible() && login.isVisible());
-			else
+			if (vez == 1) {
+				UsuarioNuevo primero = registro;
+				esperar(() -> !primero.isVisible() && login.isVisible());
+			} else
 				assertEquals("Usuario ya registrado", Prueba.dialogo());
 		}
 		assertEquals("M", Prueba.consulta("SELECT sexo FROM Jugador WHERE user = ?", "mateo"));
+
+		Cliente.user.socketCliente.close();
+		escribir(registro, 0, "matias");
+		clic(registro, "Registrar");
+		assertEquals("Error al intentar registrarse.", Prueba.dialogo());
+		assertTrue(registro.isVisible());
+	}
+
+	@Test
+	void cerrarElRegistroOModificarDatosDejaAbiertoElPrograma() throws Exception {
+		registrar("sara");
+		Login login = conectar();
+		clic(login, "Registrarse");
+		cerrar(ventana(UsuarioNuevo.class));
+		assertTrue(login.isVisible());
+
+		Cliente menu = entrar(login, "sara");
+		clic(menu, "Modificar Datos");
+		cerrar(ventana(ModificarDatosUsuario.class));
+		assertTrue(menu.isVisible());
+		salir(menu);
+	}
+
+	@Test
+	void elHiloDelMenuTerminaCuandoSeCortaLaConexion() throws Exception {
+		registrar("tomas");
+		Cliente menu = entrar("tomas");
+		Field campo = Cliente.class.getDeclaredField("hiloClt");
+		campo.setAccessible(true);
+		esperar(() -> {
+			try {
+				return campo.get(menu) != null;
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Thread hilo = (Thread) campo.get(menu);
+		Cliente.user.socketCliente.close();
+		esperar(() -> !hilo.isAlive());
 	}
 
 	@Test
@@ -175,6 +227,25 @@ class ClienteTest {
 		assertEquals("pw", ModificarDatosUsuario.repetirPasswordField.getText());
 		clic(datos, "Modificar Datos");
 		esperar(() -> !datos.isVisible());
+
+		// sin casillas marcadas no se envia nada, aunque la clave aun no haya llegado
+		clic(menu, "Modificar Datos");
+		ModificarDatosUsuario otra = ventana(ModificarDatosUsuario.class);
+		esperar(() -> ModificarDatosUsuario.passwordField.getText().equals("pw"));
+		SwingUtilities.invokeAndWait(() -> ModificarDatosUsuario.passwordField.setText(""));
+		clic(otra, "Modificar Datos");
+		esperar(() -> !otra.isVisible());
+
+		// marcar la clave y dejarla vacia se avisa y no se envia
+		clic(menu, "Modificar Datos");
+		ModificarDatosUsuario vacia = ventana(ModificarDatosUsuario.class);
+		esperar(() -> ModificarDatosUsuario.passwordField.getText().equals("pw"));
+		SwingUtilities.invokeAndWait(buscar(vacia, JCheckBox.class, "<HTML>Modificar<p> Contr")::doClick);
+		escribir(vacia, 1, "");
+		escribir(vacia, 2, "");
+		escribir(vacia, 4, "R");
+		clic(vacia, "Modificar Datos");
+		assertEquals("Primero debes llenar el campo 'Contraseña'", Prueba.dialogo());
 		salir(menu);
 		esperar(() -> !Prueba.conectado("nora"));
 		assertEquals("4", new Conexion(puerto).pedir("3-nora-pw"));
