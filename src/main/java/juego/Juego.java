@@ -66,9 +66,9 @@ public class Juego extends JFrame {
 				}				
 			}
 			private void movePlayer(Jugador j){
-				map[j.posX][j.posY]=0;
 				if(j.posX<areaX-1 && map[j.posX+1][j.posY]!=-1){
 					if(map[j.posX+1][j.posY]==0){
+						map[j.posX][j.posY]=0;
 						j.posX++;
 						map[j.posX][j.posY]=turno;
 						nextTurn();
@@ -97,8 +97,8 @@ public class Juego extends JFrame {
 				}
 			}
 			private void movePlayer(Jugador j){
-				map[j.posX][j.posY]=0;
-				if(j.posY<areaY-1 && map[j.posX][j.posY+1]!=-1){
+				if(j.posY<areaY-1 && map[j.posX][j.posY+1]==0){
+					map[j.posX][j.posY]=0;
 					j.posY++;
 					map[j.posX][j.posY]=turno;
 					nextTurn();
@@ -119,8 +119,8 @@ public class Juego extends JFrame {
 				}
 			}
 			private void movePlayer(Jugador j){
-				map[j.posX][j.posY]=0;
-				if(j.posX>0 && map[j.posX-1][j.posY]!=-1){
+				if(j.posX>0 && map[j.posX-1][j.posY]==0){
+					map[j.posX][j.posY]=0;
 					j.posX--;
 					map[j.posX][j.posY]=turno;		
 					nextTurn();
@@ -141,8 +141,8 @@ public class Juego extends JFrame {
 				}
 			}
 			private void movePlayer(Jugador j){
-				map[j.posX][j.posY]=0;
-				if(j.posY>0 && map[j.posX][j.posY-1]!=-1){
+				if(j.posY>0 && map[j.posX][j.posY-1]==0){
+					map[j.posX][j.posY]=0;
 					j.posY--;
 					map[j.posX][j.posY]=turno;		
 					nextTurn();

@@ -42,7 +42,7 @@ public class PanelImagen extends JPanel{
 		}
 		else{
 			ImageIcon imagenFondo = new ImageIcon(getClass().getResource(cad));
-			g.drawImage(imagenFondo.getImage(), 0, 0, this.getSize().height, getSize().width, null);
+			g.drawImage(imagenFondo.getImage(), 0, 0, this.getSize().width, getSize().height, null);
 	        // Deshabilita la opacidad del JPanel para mostrar el fondo de la imagen.
 			this.setOpaque(false);
 			super.paintComponent(g);

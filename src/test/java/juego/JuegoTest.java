@@ -29,8 +29,14 @@ class JuegoTest {
 		return (Jugador) f.get(juego);
 	}
 
+	int casilla(int x, int y) throws Exception {
+		Field f = Juego.class.getDeclaredField("map");
+		f.setAccessible(true);
+		return ((int[][]) f.get(juego))[x][y];
+	}
+
 	@Test
-	void losJugadoresMuevenPorTurnoElBordeYLaRocaFrenanYElHumanoSeVuelveZombie() throws Exception {
+	void losJugadoresMuevenPorTurnoElBordeLaRocaYElOtroFrenanYElHumanoSeVuelveZombie() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			juego = new Juego();
 			juego.setVisible(true);
@@ -44,6 +50,7 @@ class JuegoTest {
 		apretar("Arriba"); // el borde
 		assertEquals("Jugador 1", turno.getText());
 		assertEquals(0, humano.posY);
+		assertEquals(1, casilla(0, 0)); // sigue en el tablero
 
 		assertFalse(humano.isZombie());
 		apretar("Derecha"); // sobre el zombie
@@ -61,6 +68,10 @@ class JuegoTest {
 		apretar("Abajo"); // la roca en (1,5)
 		assertEquals("Jugador 2", turno.getText());
 		assertEquals(4, zombie.posY);
+		apretar("Izquierda"); // sobre el otro jugador, en (0,4)
+		assertEquals(1, zombie.posX);
+		assertEquals(1, casilla(0, 4));
+		assertEquals(2, casilla(1, 4));
 		juego.dispose();
 	}
 }
