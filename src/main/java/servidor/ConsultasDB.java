@@ -39,7 +39,7 @@ public class ConsultasDB {
 			pstm.setString(2, contraseña);
 			pstm.setString(3, pregunta);
 			pstm.setString(4, respuesta);
-			pstm.setString(5, String.valueOf(sexo));
+			pstm.setString(5, sexo);
 			pstm.execute();
 			pstm.close();
 			cm.Desconectar();
@@ -92,13 +92,12 @@ public class ConsultasDB {
 			ResultSet rs = pstm.executeQuery();
 			boolean jugExist = false;
 			if (rs.next()) {
-				rs.getString(1).equals(usuario);
 				jugExist = true;
 			}
 			rs.close();
 			pstm.close();
 			cm.Desconectar();
-			return (jugExist) ? true : false;
+			return jugExist;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;

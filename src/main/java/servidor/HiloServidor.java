@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 
-public class HiloServidor extends Thread implements Runnable {
+public class HiloServidor extends Thread {
 	private User user = new User();
 	private User rival;
 	private DataInputStream dataInput;
@@ -277,9 +277,8 @@ public class HiloServidor extends Thread implements Runnable {
 							+ aux[3]);
 					break;
 				case 22: // 22-OPONENTE-RESULTADO: graba el resultado en el historial
-					String msg = "";
 					ConsultasDB.registrarPartida(user.usuario, aux[1], aux[2]);
-					mostrarATodos(msg);
+					mostrarATodos("");
 					break;
 				case 77: // 77 = el servidor se desconecta
 
@@ -308,7 +307,6 @@ public class HiloServidor extends Thread implements Runnable {
 					// servidor: 91-retador-retado
 
 					// "obtener el socket del retado"
-					i = 0;
 					i = Servidor.usuariosOn.indexOf(new User(aux[2], null));
 					Socket skt_retado = Servidor.usuariosOn.get(i).socketCliente;
 					rival = new User(aux[2], skt_retado);

@@ -218,7 +218,7 @@ public class Servidor extends JFrame {
 			// below, the port field and both buttons among them, are still there.
 			String nombreHost = "localhost";
 			try {
-				nombreHost = InetAddress.getLocalHost().getHostName().toString();
+				nombreHost = InetAddress.getLocalHost().getHostName();
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
