@@ -66,7 +66,7 @@ public class ConsultasDB {
 		}
 	}
 	
-	public static void registrarPartida(String jugador, String oponente, String aux) {
+	public static void registrarPartida(String jugador, String oponente, String resultado) {
 		try (ConnectionManager cm = new ConnectionManager()) {
 			PreparedStatement pstm = cm
 					.getCon()
@@ -75,7 +75,7 @@ public class ConsultasDB {
 									+ "(SELECT idJugador AS R2 FROM Jugador AS J2 WHERE J2.user = ?),?)");
 			pstm.setString(1, jugador);
 			pstm.setString(2, oponente);
-			pstm.setString(3, aux);
+			pstm.setString(3, resultado);
 			pstm.execute();
 			pstm.close();
 			cm.Desconectar();

@@ -114,7 +114,7 @@ public class Servidor extends JFrame {
 	
 	private void initGui() {
 		try {
-			// This replaces the title passed to super, so the frame and every dialogo box show
+			// This replaces the title passed to super, so the frame and every dialog box show
 			// "Servidor".
 			setTitle( "Servidor" );
 			setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -198,10 +198,10 @@ public class Servidor extends JFrame {
 			lblEventos.setBounds( 154, 36, 256, 38 );
 			contentPane.add( lblEventos );
 			
-			JLabel lblUsuariosNoJugandoo = new JLabel( "Usuarios no Jugando:" );
-			lblUsuariosNoJugandoo.setHorizontalAlignment( SwingConstants.CENTER );
-			lblUsuariosNoJugandoo.setBounds( 417, 36, 131, 38 );
-			contentPane.add( lblUsuariosNoJugandoo );
+			JLabel lblUsuariosNoJugando = new JLabel( "Usuarios no Jugando:" );
+			lblUsuariosNoJugando.setHorizontalAlignment( SwingConstants.CENTER );
+			lblUsuariosNoJugando.setBounds( 417, 36, 131, 38 );
+			contentPane.add( lblUsuariosNoJugando );
 			
 			JLabel lblNombreServidor = new JLabel( "Nombre Servidor:" );
 			lblNombreServidor.setBounds( 10, 15, 116, 14 );
