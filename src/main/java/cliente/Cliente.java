@@ -199,7 +199,7 @@ public class Cliente extends JFrame {
 			contentPane.add(btnModificarDatos);
 			btnModificarDatos.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					modificarJButtonActionPerformed1(evt);
+					modificarJButtonActionPerformed(evt);
 				}
 			});
 			
@@ -228,10 +228,10 @@ public class Cliente extends JFrame {
 			}
 		}
 
-	private void modificarJButtonActionPerformed1(ActionEvent evt) {
-		ModificarDatosUsuario un = new ModificarDatosUsuario(this);
-		un.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-		un.setVisible(true);
+	private void modificarJButtonActionPerformed(ActionEvent evt) {
+		ModificarDatosUsuario modificarDatos = new ModificarDatosUsuario(this);
+		modificarDatos.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		modificarDatos.setVisible(true);
 	}
 
 	private void cerrarCliente() {

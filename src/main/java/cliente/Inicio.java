@@ -64,13 +64,13 @@ public class Inicio extends JFrame {
 		menuBar.add(mnNewMenu);
 		
 		//muestra una ventana con 'acerca de'
-		JMenuItem mntmAcerdaDe = new JMenuItem("Acerca de...");
-		mntmAcerdaDe.addActionListener(new ActionListener() {
+		JMenuItem mntmAcercaDe = new JMenuItem("Acerca de...");
+		mntmAcercaDe.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				acercaDe();
 			}
 		});
-		mnNewMenu.add(mntmAcerdaDe);
+		mnNewMenu.add(mntmAcercaDe);
 		
 		//muestra los nombres de los desarrolladores
 		JMenuItem mntmCreadores = new JMenuItem("Creadores");
